@@ -15,6 +15,13 @@ public class Global {
 
 
     public static String base_url = "http://www.clinicportal.example/webservices/";
+    // Pages that FragmentPhysician and FragmentVisitCapeCodHealthcare show.
+    public static String physician_url = "http://www.clinicportal.example/find-a-physician/";
+    public static String website_url = "http://www.clinicportal.example/";
+    // The SMTP server that submitted stories are mailed through, and the address they go to.
+    public static String smtp_host = "mail.clinicportal.example";
+    public static int smtp_port = 25;
+    public static String story_email = "stories@mail.example";
 
     public static String current_tab = "";
     public static String curent_fragment = "";

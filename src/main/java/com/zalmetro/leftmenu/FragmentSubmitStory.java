@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zalmetro.R;
+import com.zalmetro.Service.Global;
 import com.zalmetro.bean.SubmitStoryBean;
 import com.zalmetro.util.Utils;
 
@@ -92,7 +93,7 @@ public class FragmentSubmitStory extends Fragment implements View.OnClickListene
                 // The message/rfc822 type narrows the chooser toward email apps.
                 intent.setType("message/rfc822");
                 // EXTRA_EMAIL must be a String array for mail apps to pick up the recipient.
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"stories@mail.example"});
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{Global.story_email});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Story Submission");
                 intent.putExtra(Intent.EXTRA_TEXT, strBody);
                 try {
