@@ -400,9 +400,10 @@ public class ActivityMain extends FragmentActivity {
     public void onBackPressed() {
         // Back first closes whichever reply panel of Global.fragmentdetail is showing, checking
         // rl_reply_comment before ll_reply_comment, and only then falls through to the default
-        // action. The panels are read without a null check, so Global.fragmentdetail has to be
-        // assigned before Back is handled.
-        if (Global.fragmentdetail.rl_reply_comment.getVisibility() == View.VISIBLE) {
+        // action. Before any post was opened there is no Global.fragmentdetail and no panel.
+        if (Global.fragmentdetail == null) {
+            super.onBackPressed();
+        } else if (Global.fragmentdetail.rl_reply_comment.getVisibility() == View.VISIBLE) {
             Global.fragmentdetail.rl_reply_comment.setVisibility(View.GONE);
             // Clearing the panel's space resets both the scroll view and the comment list padding
             // to zero, so the content fills the area the panel used.

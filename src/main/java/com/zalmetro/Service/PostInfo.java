@@ -27,4 +27,17 @@ public class PostInfo {
 
     public boolean isFavorite = false;
 
+    /**
+     * A post is the same post wherever it was loaded from when its post_id matches, so a favourite
+     * read back from preferences equals the row it was saved from.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof PostInfo && post_id != null && post_id.equals(((PostInfo) other).post_id);
+    }
+
+    @Override
+    public int hashCode() {
+        return post_id == null ? 0 : post_id.hashCode();
+    }
 }

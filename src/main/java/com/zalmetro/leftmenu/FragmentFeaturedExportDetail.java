@@ -62,7 +62,8 @@ public class FragmentFeaturedExportDetail extends Fragment {
 
     /**
      * Global.curent_fragment is set to "Feature_Detail" first. The list fragment checks it to
-     * avoid opening a second detail. In this class it is reset to "" only by the back button.
+     * avoid opening a second detail. It is reset to "" when this screen goes away, however it is
+     * left (onDestroyView).
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -99,6 +100,12 @@ public class FragmentFeaturedExportDetail extends Fragment {
         GetFeatPostList();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Global.curent_fragment = "";
     }
 
     /**
@@ -205,6 +212,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
                             info.total_social_share = jobj.getString("total_social_share");
                             info.category_color_code = jobj.getString("category_color_code");
                             info.post_image_thumb = jobj.getString("post_image_thumb");
+                            info.post_link = jobj.getString("post_link");
 
                             // Must be assigned before FragmentDetail is created, since that
                             // fragment takes its post from Global.postInfo.

@@ -146,6 +146,9 @@ public class FragmentSearch extends Fragment {
                             info.total_social_share = jobj.getString("total_social_share");
                             info.category_color_code = jobj.getString("category_color_code");
                             info.post_image_thumb = jobj.getString("post_image_thumb");
+                            info.post_link = jobj.getString("post_link");
+                            // Saved favourites are matched by post_id, so their hearts show here too.
+                            info.isFavorite = Global.favoriteInfoList.contains(info);
                             Global.postInfoSearchList.add(info);
                         }
                     }

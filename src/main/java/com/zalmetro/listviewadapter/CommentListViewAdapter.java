@@ -159,30 +159,14 @@ public class CommentListViewAdapter extends BaseAdapter {
                     act, mContext, child);
             holder.child_list.setAdapter(adapter);
         }
-        holder.txt_reply_comment_adapter.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // With no stored name and no email, the settings layout is shown and "reply
-                // comment" is recorded as the pending action. Otherwise the reply goes ahead at
-                // once.
-                if (Global.fragmentdetail.name.trim().equalsIgnoreCase("")
-                        && Global.fragmentdetail.email.trim().equalsIgnoreCase("")) {
-                    Global.fragmentdetail.settingstatus = "reply comment";
-                    Global.fragmentdetail.layout_setting.setVisibility(View.VISIBLE);
-                } else {
-                    Global.fragmentdetail.replyCommentMethod();
-                }
-            }
-        });
-
         // Copied into finals so the anonymous listener can capture them.
         final String finalComment_author_url = comment_author_url;
         final String finalComment_post_ID = comment_post_ID;
         final String finalComment_author_IP = comment_author_IP;
         final String finalComment_ID = comment_ID;
-        // The button belongs to Global.fragmentdetail, not to this row, and every getView call
-        // sets its listener anew.
-        Global.fragmentdetail.btn_send_reply_comment1.setOnClickListener(new View.OnClickListener() {
+        // Sends the reply to this comment. The button belongs to Global.fragmentdetail, not to this
+        // row, so the reply link below binds it when it is tapped.
+        final View.OnClickListener sendReply = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String comment = Global.fragmentdetail.edt_reply_comment1.getText().toString();
@@ -197,6 +181,22 @@ public class CommentListViewAdapter extends BaseAdapter {
                     Global.fragmentdetail.rl_reply_comment.setVisibility(View.GONE);
                     // Cleared after sending so the next reply starts blank.
                     Global.fragmentdetail.edt_reply_comment1.setText("");
+                }
+            }
+        };
+        holder.txt_reply_comment_adapter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Global.fragmentdetail.btn_send_reply_comment1.setOnClickListener(sendReply);
+                // With no stored name and no email, the settings layout is shown and "reply
+                // comment" is recorded as the pending action. Otherwise the reply goes ahead at
+                // once.
+                if (Global.fragmentdetail.name.trim().equalsIgnoreCase("")
+                        && Global.fragmentdetail.email.trim().equalsIgnoreCase("")) {
+                    Global.fragmentdetail.settingstatus = "reply comment";
+                    Global.fragmentdetail.layout_setting.setVisibility(View.VISIBLE);
+                } else {
+                    Global.fragmentdetail.replyCommentMethod();
                 }
             }
         });

@@ -78,10 +78,10 @@ public class HealthTopicCategoryListViewAdapter extends BaseAdapter {
 
     // Removing a favorite from shared preferences
     public void removeFavorite(int nPos) {
-        // nPos indexes Global.favoriteInfoList, and a value outside its range throws
-        // IndexOutOfBoundsException. Nothing happens if the list was never created.
+        // nPos is this adapter's row; the favourite with that row's post_id is removed. Nothing
+        // happens if the list was never created.
         if (Global.favoriteInfoList != null) {
-            Global.favoriteInfoList.remove(nPos);
+            Global.favoriteInfoList.remove(list.get(nPos));
 
             storeFavorites();
         }
@@ -199,8 +199,8 @@ public class HealthTopicCategoryListViewAdapter extends BaseAdapter {
 
                 final int pos = Integer.parseInt(v.getTag().toString());
 
-                // The item's favorite flag is flipped after the shared list changes, and the
-                // refresh redraws the heart icon.
+                // An added item is flagged before the shared list is saved, so the saved copy is
+                // marked as a favourite. The refresh redraws the heart icon.
                 boolean isFav = list.get(pos).isFavorite;
                 if (isFav) {
                     removeFavorite(pos);
@@ -208,9 +208,9 @@ public class HealthTopicCategoryListViewAdapter extends BaseAdapter {
                     list.get(pos).isFavorite = false;
 
                 } else {
-                    addFavorite(list.get(pos));
-
                     list.get(pos).isFavorite = true;
+
+                    addFavorite(list.get(pos));
 
                 }
 

@@ -93,10 +93,10 @@ public class HomeListViewAdapter extends BaseAdapter {
 
     // Removing a favorite from shared preferences
     public void removeFavorite(int nPos) {
-        // nPos indexes Global.favoriteInfoList, and a value outside its range throws
-        // IndexOutOfBoundsException. Nothing happens if the list was never created.
+        // nPos is this adapter's row; the favourite with that row's post_id is removed. Nothing
+        // happens if the list was never created.
         if (Global.favoriteInfoList != null) {
-            Global.favoriteInfoList.remove(nPos);
+            Global.favoriteInfoList.remove(mList.get(nPos));
 
             storeFavorites();
         }
@@ -202,8 +202,8 @@ public class HomeListViewAdapter extends BaseAdapter {
                     removeFavorite(pos);
                     mList.get(pos).isFavorite = false;
                 } else {
-                    addFavorite(mList.get(pos));
                     mList.get(pos).isFavorite = true;
+                    addFavorite(mList.get(pos));
                 }
 
                 notifyDataSetChanged();
@@ -213,30 +213,28 @@ public class HomeListViewAdapter extends BaseAdapter {
         holder.btnFB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The link is read from Global.postInfosList at this row's position, so that list
-                // must hold the same items in the same order as mList.
-                Utils.shareOnFacebook(mActivity, Global.postInfosList.get(position).post_link);
+                Utils.shareOnFacebook(mActivity, mList.get(position).post_link);
             }
         });
 
         holder.btnTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.shareOnTwitter(mActivity, Global.postInfosList.get(position).post_link);
+                Utils.shareOnTwitter(mActivity, mList.get(position).post_link);
             }
         });
 
         holder.btnLinkedIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.shareOnLinkedIn(mActivity, Global.postInfosList.get(position).post_link, "");
+                Utils.shareOnLinkedIn(mActivity, mList.get(position).post_link, "");
             }
         });
 
         holder.btnGoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.shareOnGooglePlus(mActivity, Global.postInfosList.get(position).post_link);
+                Utils.shareOnGooglePlus(mActivity, mList.get(position).post_link);
             }
         });
 

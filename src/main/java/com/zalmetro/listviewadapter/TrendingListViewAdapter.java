@@ -155,8 +155,8 @@ public class TrendingListViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 int pos1 = Integer.parseInt(view.getTag().toString());
-                // The global favorites list is updated and saved first, then the item's flag.
-                // notifyDataSetChanged redraws the heart.
+                // The item's flag is set before the global favorites list is saved, so the saved
+                // copy is marked as a favourite. notifyDataSetChanged redraws the heart.
                 boolean isFav = list.get(pos1).isFavorite;
                 if(isFav)
                 {
@@ -165,8 +165,8 @@ public class TrendingListViewAdapter extends BaseAdapter {
 
                 }else
                 {
-                    addFavorite(list.get(pos1));
                     list.get(pos1).isFavorite = true;
+                    addFavorite(list.get(pos1));
                 }
                 notifyDataSetChanged();
             }
@@ -224,8 +224,8 @@ public class TrendingListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * ArrayList.remove drops only the first element equal to postItem. With no list yet, nothing
-     * is removed or saved.
+     * ArrayList.remove drops only the first element equal to postItem, that is with its post_id.
+     * With no list yet, nothing is removed or saved.
      */
     public void removeFavorite(PostInfo postItem) {
         if(Global.favoriteInfoList != null) {

@@ -594,7 +594,11 @@ RelativeLayout color_rel;
                         String respones = obj.getString("response");
                         JSONObject test_json_obj = new JSONObject(respones);
                         if (test_json_obj.getString("success").equals("true")) {
-
+                            // Reloads the comments so the reply shows; getComment opens and closes
+                            // its own dialog.
+                            Global.dialog.closeProgressDialog();
+                            getComment();
+                            return;
                         }
 
                     } catch (JSONException e) {
@@ -634,7 +638,11 @@ RelativeLayout color_rel;
                     String respones = obj.getString("response");
                     JSONObject test_json_obj = new JSONObject(respones);
                     if (test_json_obj.getString("success").equals("true")) {
-
+                        // Reloads the comments so the new one shows; getComment opens and closes
+                        // its own dialog.
+                        Global.dialog.closeProgressDialog();
+                        getComment();
+                        return;
                     }
 
                 } catch (JSONException e) {

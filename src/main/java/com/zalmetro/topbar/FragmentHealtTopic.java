@@ -50,8 +50,8 @@ public class FragmentHealtTopic extends Fragment {
         // Required empty public constructor
     }
 
-    public static FragmentFavorites newInstance(String param1, String param2) {
-        FragmentFavorites fragment = new FragmentFavorites();
+    public static FragmentHealtTopic newInstance(String param1, String param2) {
+        FragmentHealtTopic fragment = new FragmentHealtTopic();
         return fragment;
     }
 

@@ -2,11 +2,11 @@ package com.zalmetro.topbar;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,10 +27,9 @@ import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostInfo;
 import com.zalmetro.listviewadapter.HealthTopicCategoryListViewAdapter;
 import com.zalmetro.progressDialog.CustomProgressDialog;
-import com.zalmetro.util.SharedPref;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,13 +119,11 @@ public class FragmentHealthTopic_category extends Fragment {
 
                         /***** get favorites array *****/
                         ArrayList<String> idsList = new ArrayList<String>();
-                        // Favorites are stored as comma-separated ids, for example "12,40", which
-                        // gives ["12","40"]. An empty string means none. Matching is exact string
-                        // equality, and the parts are not trimmed.
-                        String strFavorite = new SharedPref(getActivity()).getStringPref("favorite");
-                        if(!strFavorite.equalsIgnoreCase("")) {
-                            String[] allIdsArray = TextUtils.split(strFavorite, ",");
-                            idsList = new ArrayList<String>(Arrays.asList(allIdsArray));
+                        // Favorites are saved as Gson JSON under "Fav_List" in the default shared
+                        // preferences; their post_ids mark the posts below.
+                        String strFavorite = PreferenceManager.getDefaultSharedPreferences(act).getString("Fav_List", "[]");
+                        for (PostInfo favorite : new Gson().fromJson(strFavorite, PostInfo[].class)) {
+                            idsList.add(favorite.post_id);
                         }
                         try {
 
