@@ -12,6 +12,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.zalmetro.Service.Global;
+import com.zalmetro.util.Utils;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -67,6 +68,15 @@ public class SubmitStoryTest extends AppTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{Global.story_email}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("The nurses were kind."));
+    }
+
+    @Test
+    public void validEmailTakesOnlyWellFormedAddresses() {
+        assertTrue(Utils.validEmail("ann.lee+story@mail.example.com"));
+        assertFalse(Utils.validEmail(""));
+        assertFalse(Utils.validEmail("ann@example"));
+        assertFalse(Utils.validEmail("ann.example.com"));
+        assertFalse(Utils.validEmail(" ann@example.com"));
     }
 
     @Test
