@@ -173,7 +173,7 @@ public class PortalStandIn {
         return true;
     }
 
-    /** The posts that keep passes, with the fields the data file leaves out, sorted when an order is given. */
+    /** The posts that pass keep, with the fields the data file leaves out, sorted when an order is given. */
     private JsonArray postData(Comparator<JsonObject> order, Predicate<JsonObject> keep) {
         List<JsonObject> posts = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("posts")) {

@@ -19,13 +19,11 @@ import java.util.ArrayList;
  * The list passed in is kept by reference.
  */
 public class FeatPostListViewAdapter extends BaseAdapter {
-    Context mContext;
     LayoutInflater inflater;
     ArrayList<PostData> list = new ArrayList<>();
     Activity act;
 
     public FeatPostListViewAdapter(Activity a, Context context, ArrayList<PostData> listitem) {
-        this.mContext = context;
         act = a;
         inflater = (LayoutInflater) act.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         this.list = listitem;
