@@ -134,7 +134,7 @@ public class FeedTest extends AppTest {
         assertEquals("Dr. Ana Ruiz", text(top().getView(), R.id.txt_username_feat));
         ListView posts = topList(R.id.feat_post_listview);
         assertEquals("Five Habits for a Stronger Heart", titles(posts)[0]);
-        assertEquals("2026-12-1009:30", text(row(posts, 0), R.id.date_txt));
+        assertEquals("2026-12-10 09:30", text(row(posts, 0), R.id.date_txt));
         openPost(posts, 1);
         assertEquals("Understanding Blood Pressure Numbers", detailText(R.id.title_txt));
         assertDetailSharesLink(link("103"));

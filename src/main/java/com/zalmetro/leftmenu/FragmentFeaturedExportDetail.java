@@ -157,8 +157,8 @@ public class FragmentFeaturedExportDetail extends Fragment {
                 JSONObject jobj;
                 jobj = jarray.getJSONObject(i);
                 info.post_id = jobj.getString("post_id");
-                // Date and time are concatenated with no separator: "D" and "T" become "DT".
-                info.post_date = jobj.getString("post_date") + jobj.getString("post_time");
+                // Date and time are joined with a space: "D" and "T" become "D T".
+                info.post_date = jobj.getString("post_date") + " " + jobj.getString("post_time");
                 info.post_title = jobj.getString("post_title");
 
                 Global.featPostList.add(info);
