@@ -1,5 +1,6 @@
 package com.zalmetro;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -385,15 +387,18 @@ public class ActivityMain extends FragmentActivity {
     };
 
     /**
-     * ACTION_DIAL only opens the dialer with the number filled in and does not start the call. If
-     * no app handles the intent, startActivity throws ActivityNotFoundException, which is not
-     * caught here.
+     * ACTION_DIAL only opens the dialer with the number filled in and does not start the call. A
+     * device with no dialer, such as a tablet, shows a message instead.
      */
     public void placeCall() {
         Intent callIntent = new Intent();
         callIntent.setAction(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:5555550100"));
-        startActivity(callIntent);
+        try {
+            startActivity(callIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No app can place calls.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -126,6 +126,24 @@ public class CommentsTest extends AppTest {
     }
 
     @Test
+    public void refusedRepliesAreReportedAndKeepTheirText() {
+        saveNameAndEmail();
+        openPost(list(R.id.home_listview), 2);
+        click(detail(R.id.leave_reply_txt_btn));
+        Global.fragmentdetail.edt_reply_comment.setText("  ");
+        click(Global.fragmentdetail.btn_send_reply_comment);
+        idleUntil(() -> "Your comment could not be posted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("  ", Global.fragmentdetail.edt_reply_comment.getText().toString());
+
+        ShadowToast.reset();
+        click(row(comments(), 0).findViewById(R.id.txt_reply_comment_adapter));
+        Global.fragmentdetail.edt_reply_comment1.setText("  ");
+        click(Global.fragmentdetail.btn_send_reply_comment1);
+        idleUntil(() -> "Your comment could not be posted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("  ", Global.fragmentdetail.edt_reply_comment1.getText().toString());
+    }
+
+    @Test
     public void backOnTheHomeFeedLeavesTheApp() {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -13,7 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostInfo;
+import com.zalmetro.listviewadapter.HealthTopicCategoryListViewAdapter;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -102,6 +104,8 @@ public class FavoritesTest extends AppTest {
         heart(posts, 0);
         assertArrayEquals(new String[]{"104"}, savedIds());
         heart(posts, 1);
+        assertArrayEquals(new String[]{"104", "103"}, savedIds());
+        ((HealthTopicCategoryListViewAdapter) posts.getAdapter()).addFavorite(Global.healthTopicCategoryList.get(1));
         assertArrayEquals(new String[]{"104", "103"}, savedIds());
     }
 

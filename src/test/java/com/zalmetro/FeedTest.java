@@ -22,13 +22,17 @@ import com.zalmetro.leftmenu.FragmentFeaturedExportDetail;
 import com.zalmetro.topbar.FragmentHealtTopic;
 import com.zalmetro.topbar.FragmentHealthTopic_category;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 to 8 and 13: the post lists, the detail they open and the share buttons.
+ * Jobs 3 to 8 and 13: the post lists, the detail they open and the share buttons. Post 106 lacks
+ * its topic's name and colour, so it ends each list that it is last in.
  */
 public class FeedTest extends AppTest {
 
@@ -90,6 +94,16 @@ public class FeedTest extends AppTest {
         assertEquals("Five Habits for a Stronger Heart", titles(trending)[1]);
         openPost(trending, 1);
         assertEquals("Five Habits for a Stronger Heart", detailText(R.id.title_txt));
+    }
+
+    @Test
+    public void trendingLeftBeforeItsPostsArriveLeavesTheFeedAsItIs() {
+        List<String> finished = new ArrayList<>();
+        activity.queue.addRequestFinishedListener(request -> finished.add(request.getUrl()));
+        view(R.id.trending_rel).performClick();
+        view(R.id.home_rel).performClick();
+        idleUntil(() -> finished.contains(Global.base_url + "popular_post") && finished.contains(Global.base_url + "home_posts"));
+        assertEquals("A Guide to Cancer Screening", titles(list(R.id.home_listview))[0]);
     }
 
     @Test
@@ -186,6 +200,15 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void searchShowsTheMatchesBeforeAPostWithoutItsTopic() {
+        click(R.id.right_rel);
+        search("winter");
+        ListView results = list(R.id.home_listview);
+        idleUntil(() -> results.getCount() == 1);
+        assertEquals("Eating Well Through the Winter", titles(results)[0]);
+    }
+
+    @Test
     public void blankSearchAsksAgainAndNoCancels() {
         click(R.id.right_rel);
         AlertDialog first = searchDialog();
@@ -209,7 +232,7 @@ public class FeedTest extends AppTest {
         assertEquals("2026-12-10", detailText(R.id.content_date_txt));
         assertEquals("Small daily changes that protect your heart.", detailText(R.id.content_title_txt));
         WebView content = detail(R.id.content_description_txt);
-        String html = shadowOf(content).getLastLoadData().data;
+        String html = shadowOf(content).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<b>know your numbers</b>") && html.contains("width=100%"));
         ImageView image = detail(R.id.view_img);
         idleUntil(() -> image.getDrawable() != null);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 
 /**
@@ -37,10 +39,17 @@ public class LocationsTest extends AppTest {
         assertEquals("geo:0.000000,0.000000?q=41.654539,-70.274934", map.getDataString());
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void bottomTabOpensTheSites() {
+    public void bottomTabOpensTheSitesAgainWithoutNewThreads() {
         start();
+        long threads = volleyThreads();
+        click(R.id.b_location_rel);
         click(R.id.b_location_rel);
         assertEquals(26, list(R.id.location_listview).getCount());
+        assertEquals(threads, volleyThreads());
     }
 }

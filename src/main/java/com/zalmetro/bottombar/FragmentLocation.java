@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
 import com.zalmetro.Service.Location;
@@ -59,8 +59,8 @@ public class FragmentLocation extends Fragment {
         // The cast assumes the inflated view's context is an Activity. Any other context throws
         // ClassCastException here.
         act = (Activity) view.getContext();
-        // A new request queue is built each time the view is created.
-        queue = Volley.newRequestQueue(act);
+        // Every screen shares the activity's request queue, so no threads are started here.
+        queue = ((ActivityMain) act).queue;
 
 
 

@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.FeaturedExpert;
 import com.zalmetro.Service.Global;
@@ -63,7 +63,7 @@ public class FragmentFeaturedExpert extends Fragment {
         // The inflated view's context is the host activity. The click listener later casts it to
         // FragmentActivity to reach the support fragment manager.
         act = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
         init();
         getFeatured();
         return view;

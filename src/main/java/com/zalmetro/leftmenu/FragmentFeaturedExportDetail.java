@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostData;
@@ -73,7 +73,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
         view = inflater.inflate(R.layout.fragment_featured_export_detail, container, false);
         act = (Activity) view.getContext();
 
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
 
         imgProfileView = (ImageView) view.findViewById(R.id.view_img_thumb_feat);
         txtUserName = (TextView) view.findViewById(R.id.txt_username_feat);

@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostInfo;
@@ -68,7 +68,7 @@ View view;
 
         act = (Activity) view.getContext();
 
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
         // Favourites are stored as Gson JSON under "Fav_List" in the default shared preferences.
         mSharedPreference = PreferenceManager.getDefaultSharedPreferences(act);
 
@@ -219,6 +219,8 @@ View view;
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A post missing a field ends the loop; the posts before it are shown.
+                    adapter.notifyDataSetChanged();
                     Global.dialog.closeProgressDialog();
                 }
 

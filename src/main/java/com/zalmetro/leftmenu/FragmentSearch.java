@@ -26,7 +26,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostInfo;
@@ -66,7 +66,7 @@ public class FragmentSearch extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
         act = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
         init();
         // The dialog is opened after init so the list and adapter already exist before any
         // response can arrive.
@@ -155,6 +155,8 @@ public class FragmentSearch extends Fragment {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A post missing a field ends the loop; the posts before it are shown.
+                    adapter.notifyDataSetChanged();
                 }
                 Global.dialog.closeProgressDialog();
             }

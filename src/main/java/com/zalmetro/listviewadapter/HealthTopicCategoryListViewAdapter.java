@@ -69,7 +69,7 @@ public class HealthTopicCategoryListViewAdapter extends BaseAdapter {
         if (Global.favoriteInfoList == null)
             Global.favoriteInfoList = new ArrayList<>();
 
-        if (!Global.favoriteInfoList.equals(postItem)) {
+        if (!Global.favoriteInfoList.contains(postItem)) {
             Global.favoriteInfoList.add(postItem);
 
             storeFavorites();

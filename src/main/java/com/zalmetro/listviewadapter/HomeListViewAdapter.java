@@ -84,7 +84,7 @@ public class HomeListViewAdapter extends BaseAdapter {
         if (Global.favoriteInfoList == null)
             Global.favoriteInfoList = new ArrayList<>();
 
-        if (!Global.favoriteInfoList.equals(postItem)) {
+        if (!Global.favoriteInfoList.contains(postItem)) {
             Global.favoriteInfoList.add(postItem);
 
             storeFavorites();

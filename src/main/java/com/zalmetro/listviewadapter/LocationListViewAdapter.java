@@ -1,6 +1,7 @@
 package com.zalmetro.listviewadapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
@@ -98,7 +100,11 @@ public class LocationListViewAdapter extends BaseAdapter {
                 String strPhoneNumber = list.get(position).phone_number;
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:" + strPhoneNumber.trim()));
-                act.startActivity(callIntent);
+                try {
+                    act.startActivity(callIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(act, "No app can place calls.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -35,7 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
 import com.zalmetro.listviewadapter.CommentListViewAdapter;
@@ -95,7 +95,7 @@ RelativeLayout color_rel;
         // fragment is shown.
         view = inflater.inflate(R.layout.fragment_detail, container, false);
         act = (Activity) view.getContext();
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
         init();
         // Publishes this instance for code that reaches the fragment through Global, such as
         // replyCommentMethod.
@@ -204,9 +204,9 @@ RelativeLayout color_rel;
         // Only the exact attribute width="560" is widened to the screen. Other fixed widths stay
         // as they are.
         String post_content =  Global.postInfo.post_full_content.replace("width=\"560\"","width=100%");
-        // The content goes in with an XML UTF-8 prolog and the charset in the MIME type, so
-        // non-ASCII text is not decoded as Latin-1.
-        content_description_txt.loadData((header + post_content), "text/html; charset=UTF-8", null);
+        // The content goes in with an XML UTF-8 prolog and UTF-8 as its encoding, so non-ASCII
+        // text is not decoded as Latin-1. Unlike loadData, a '#' or '%' in it stays text.
+        content_description_txt.loadDataWithBaseURL(null, (header + post_content), "text/html", "UTF-8", null);
         content_date_txt.setText(Global.postInfo.post_date);
         // Needs a color code of at least 7 characters, or substring throws. The first 7 characters
         // become ARGB with alpha 0xbb, so "#1a2b3c" turns into "#bb1a2b3c", about 73% opaque.
@@ -289,15 +289,14 @@ RelativeLayout color_rel;
                 layout_setting.setVisibility(View.GONE);
             } else if (v.getId() == R.id.save_name_email) {
 
-                if (edt_name.getText().toString().trim().length() == 0 && edt_email.getText().toString().trim().length() == 0) {
+                if (edt_name.getText().toString().trim().length() == 0 || edt_email.getText().toString().trim().length() == 0) {
                     Toast.makeText(getActivity(), "Please enter name and email.", Toast.LENGTH_SHORT).show();
                 } else if (!Utils.validEmail(edt_email.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter valid email.", Toast.LENGTH_SHORT).show();
                 } else {
                     name = edt_name.getText().toString();
                     email = edt_email.getText().toString();
-                    // A blank name or blank email passes the checks above yet saves nothing. The
-                    // settings panel stays open.
+                    // The checks above already refuse a blank name or email.
                     if (name.trim().equalsIgnoreCase("") || email.trim().equalsIgnoreCase("")) {
 
 
@@ -568,7 +567,7 @@ RelativeLayout color_rel;
         }
     }
 
-    public void CommentReply(final String post_id, final String website, String your_msg, String parent_id, String ip_address) {
+    public void CommentReply(final String post_id, final String website, final String your_msg, String parent_id, String ip_address) {
         name = pref.getStringPref("name_reply");
         email = pref.getStringPref("email_reply");
         if (name.trim().equalsIgnoreCase("") && email.trim().equalsIgnoreCase("")) {
@@ -605,12 +604,17 @@ RelativeLayout color_rel;
                         e.printStackTrace();
                     }
                     Global.dialog.closeProgressDialog();
+                    // The panel's field was cleared when the reply was sent, so the text goes back.
+                    Toast.makeText(act, "Your comment could not be posted.", Toast.LENGTH_LONG).show();
+                    edt_reply_comment1.setText(your_msg);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.d("log", "error");
                     Global.dialog.closeProgressDialog();
+                    Toast.makeText(act, "Your comment could not be posted.", Toast.LENGTH_LONG).show();
+                    edt_reply_comment1.setText(your_msg);
                 }
             }) {
             };
@@ -626,7 +630,8 @@ RelativeLayout color_rel;
         // come from the fields as last loaded or saved.
         Global.dialog.showProgressDialog("");
         String name1 = Uri.encode(name);
-        String commentf = Uri.encode(edt_reply_comment.getText().toString());
+        final String comment = edt_reply_comment.getText().toString();
+        String commentf = Uri.encode(comment);
         String request = "insert_comment?post_ID="+Global.postInfo.post_id+"&fullname="+name1+"&email="+Uri.encode(email)+"&website="+Uri.encode(Global.postInfo.post_link)+"&content="+commentf;
         StringRequest requests = new StringRequest(Request.Method.GET, Global.base_url + request, new Response.Listener<String>() {
             @Override
@@ -649,12 +654,17 @@ RelativeLayout color_rel;
                     e.printStackTrace();
                 }
                 Global.dialog.closeProgressDialog();
+                // The field was cleared when the comment was sent, so the text goes back.
+                Toast.makeText(act, "Your comment could not be posted.", Toast.LENGTH_LONG).show();
+                edt_reply_comment.setText(comment);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.d("log", "error");
                 Global.dialog.closeProgressDialog();
+                Toast.makeText(act, "Your comment could not be posted.", Toast.LENGTH_LONG).show();
+                edt_reply_comment.setText(comment);
             }
         }) {
         };

@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostInfo;
@@ -59,7 +59,7 @@ public class FragmentFavorites extends Fragment {
         // Must run before init(). getFavorite can replace Global.favoriteInfoList with a new list,
         // and the adapter keeps whatever list it is given.
         getFavorite();
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
         init();
         return view;
     }

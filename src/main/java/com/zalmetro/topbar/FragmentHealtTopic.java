@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
@@ -62,7 +61,7 @@ public class FragmentHealtTopic extends Fragment {
         view = inflater.inflate(R.layout.fragment_healt_topic, container, false);
         act = (Activity) view.getContext();
         ((ActivityMain)act).mTitleView.setVisibility(View.GONE);
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
         // init() must come before the request so the adapter exists when the response calls
         // notifyDataSetChanged.
         init();

@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostInfo;
@@ -67,7 +67,7 @@ public class FragmentHealthTopic_category extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_health_topic_category, container, false);
         act = (Activity)view.getContext();
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
         init();
         getCategory();
 
@@ -136,7 +136,7 @@ public class FragmentHealthTopic_category extends Fragment {
 
                                 JSONArray jarray = new JSONArray(tmp);
 
-                                Global.postInfosList.clear();
+                                Global.healthTopicCategoryList.clear();
                                 PostInfo info = null;
                                 for (int i = 0; i< jarray.length(); i++){
                                     info = new PostInfo();
@@ -144,7 +144,7 @@ public class FragmentHealthTopic_category extends Fragment {
                                     jobj = jarray.getJSONObject(i);
 
                                   // A missing key throws JSONException and ends the loop. Posts
-                                  // added before it stay in the list.
+                                  // added before it stay in the list and are shown.
                                   info.post_id = jobj.getString("post_id");
                                   info.title = jobj.getString("post_title");
                                     info.post_short_content = jobj.getString("post_short_content");
@@ -168,6 +168,7 @@ public class FragmentHealthTopic_category extends Fragment {
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                         // Placed after the catch so the dialog closes on parse failure too.
                         Global.dialog.closeProgressDialog();

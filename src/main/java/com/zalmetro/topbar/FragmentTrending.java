@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.zalmetro.ActivityMain;
 import com.zalmetro.R;
 import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostInfo;
@@ -69,7 +69,7 @@ public class FragmentTrending extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_trending, container, false);
         act = (Activity)view.getContext();
-        queue = Volley.newRequestQueue(act);
+        queue = ((ActivityMain) act).queue;
 
         mSharedPreference = PreferenceManager.getDefaultSharedPreferences(act);
 
@@ -172,6 +172,9 @@ public class FragmentTrending extends Fragment {
                     public void onResponse(String response) {
 
                         Log.d("log",response);
+                        // Once the screen has been left, getActivity() is null and the shared list
+                        // may already be another screen's, so a late reply is dropped.
+                        if (!isAdded()) return;
 
                         /***** get favorites array *****/
                         ArrayList<String> idsList = new ArrayList<String>();
@@ -200,7 +203,7 @@ public class FragmentTrending extends Fragment {
 
                                     jobj = jarray.getJSONObject(i);
                                     // Any missing key throws JSONException and stops the loop.
-                                    // Posts already added remain in the list.
+                                    // Posts already added remain in the list and are shown.
                                     info.post_id = jobj.getString("post_id");
                                     info.title = jobj.getString("post_title");
                                     info.post_short_content = jobj.getString("post_short_content");
@@ -230,6 +233,7 @@ public class FragmentTrending extends Fragment {
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                         // Placed after the catch so the dialog closes on parse failure as well.
                         Global.dialog.closeProgressDialog();
