@@ -143,7 +143,7 @@ public class CommentListViewAdapter extends BaseAdapter {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
         try {
-            date = (Date) formatter.parse(comment_date);
+            date = formatter.parse(comment_date);
 
         } catch (ParseException e) {
             e.printStackTrace();

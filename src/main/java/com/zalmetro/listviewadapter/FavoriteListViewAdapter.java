@@ -172,25 +172,25 @@ public class FavoriteListViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Each share listener captures the position at bind time and is replaced on every
                 // bind, so recycled rows never keep an old position.
-                Utils.shareOnFacebook(FavoriteListViewAdapter.this.act, Global.favoriteInfoList.get(position).post_link);
+                Utils.shareOnFacebook(act, Global.favoriteInfoList.get(position).post_link);
             }
         });
         holder.btnTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.shareOnTwitter(FavoriteListViewAdapter.this.act, Global.favoriteInfoList.get(position).post_link);
+                Utils.shareOnTwitter(act, Global.favoriteInfoList.get(position).post_link);
             }
         });
         holder.btnLinkedIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.shareOnLinkedIn(FavoriteListViewAdapter.this.act, Global.favoriteInfoList.get(position).post_link, "");
+                Utils.shareOnLinkedIn(act, Global.favoriteInfoList.get(position).post_link, "");
             }
         });
         holder.btnGoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.shareOnGooglePlus(FavoriteListViewAdapter.this.act, Global.favoriteInfoList.get(position).post_link);
+                Utils.shareOnGooglePlus(act, Global.favoriteInfoList.get(position).post_link);
             }
         });
         return convertView;

@@ -103,7 +103,7 @@ public class FragmentHealthTopic_category extends Fragment {
         Global.dialog.showProgressDialog("");
 
         // For example, with id "7" the URL becomes base_url + "category?category_id=7".
-        StringRequest requests = new StringRequest( (int) Request.Method.GET , Global.base_url + "category?category_id=" +Global.healthTopic_Category_id,
+        StringRequest requests = new StringRequest( Request.Method.GET , Global.base_url + "category?category_id=" +Global.healthTopic_Category_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

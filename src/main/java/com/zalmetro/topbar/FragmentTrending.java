@@ -166,7 +166,7 @@ public class FragmentTrending extends Fragment {
         Global.dialog.showProgressDialog("");
 
         // The request URL is base_url + "popular_post".
-        StringRequest requests = new StringRequest( (int) Request.Method.GET , Global.base_url + "popular_post",
+        StringRequest requests = new StringRequest( Request.Method.GET , Global.base_url + "popular_post",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
