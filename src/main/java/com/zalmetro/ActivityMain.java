@@ -187,10 +187,10 @@ public class ActivityMain extends FragmentActivity {
             } else if (v.getId() == R.id.home_rel) {
                 mTitleView.setVisibility(View.GONE);
                 checkLeftMenu();
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentHome());
@@ -199,10 +199,10 @@ public class ActivityMain extends FragmentActivity {
             } else if (v.getId() == R.id.trending_rel) {
                 checkLeftMenu();
                 mTitleView.setVisibility(View.GONE);
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentTrending());
@@ -212,10 +212,10 @@ public class ActivityMain extends FragmentActivity {
                 Global.current_tab = "favorite";
                 mTitleView.setVisibility(View.GONE);
                 checkLeftMenu();
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentFavorites());
@@ -225,10 +225,10 @@ public class ActivityMain extends FragmentActivity {
                 mTitleView.setText("HEALTH TOPICS");
                 mTitleView.setVisibility(View.VISIBLE);
                 checkLeftMenu();
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
                 b_health_topic_rel.setBackgroundColor(Color.rgb(178,178,178));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel,
@@ -239,10 +239,10 @@ public class ActivityMain extends FragmentActivity {
                 mTitleView.setText("Featured Experts");
                 mTitleView.setVisibility(View.VISIBLE);
                 checkLeftMenu();
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentFeaturedExpert());
@@ -253,10 +253,10 @@ public class ActivityMain extends FragmentActivity {
                 Global.current_tab = "find_doctor";
                 mTitleView.setVisibility(View.GONE);
                 checkLeftMenu();
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
                 b_find_physician_rel.setBackgroundColor(Color.rgb(178,178,178));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentPhysician());
@@ -266,10 +266,10 @@ public class ActivityMain extends FragmentActivity {
                 mTitleView.setText("SUBMIT A STORY");
                 mTitleView.setVisibility(View.VISIBLE);
                 checkLeftMenu();
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentSubmitStory());
@@ -280,9 +280,9 @@ public class ActivityMain extends FragmentActivity {
                 mTitleView.setVisibility(View.VISIBLE);
                 checkLeftMenu();
                 b_contact_rel.setBackgroundColor(Color.rgb(178,178,178));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentContactUs());
@@ -292,18 +292,18 @@ public class ActivityMain extends FragmentActivity {
                 mTitleView.setText("CONTACT US");
                 mTitleView.setVisibility(View.VISIBLE);
                 b_contact_rel.setBackgroundColor(Color.rgb(178,178,178));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentContactUs());
                 ft1.commit();
             } else if (v.getId() == R.id.b_health_topic_rel) {
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
                 b_health_topic_rel.setBackgroundColor(Color.rgb(178,178,178));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 Global.current_tab = "health_topic";
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
@@ -313,10 +313,10 @@ public class ActivityMain extends FragmentActivity {
             } else if (v.getId() == R.id.b_find_physician_rel) {
                 mTitleView.setText("FIND A PHYSICIAN");
                 mTitleView.setVisibility(View.VISIBLE);
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
                 b_find_physician_rel.setBackgroundColor(Color.rgb(178,178,178));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 Global.current_tab = "find";
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
@@ -327,9 +327,9 @@ public class ActivityMain extends FragmentActivity {
                 // step makes the title visible without setting new text.
                 mTitleView.setText("LOCATION");
                 mTitleView.setVisibility(View.GONE);
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
                 b_location_rel.setBackgroundColor(Color.rgb(178,178,178));
                 Global.current_tab = "location";
                 checkLeftMenu();
@@ -340,9 +340,9 @@ public class ActivityMain extends FragmentActivity {
             } else if (v.getId() == R.id.b_location_rel) {
                 mTitleView.setText("LOCATION");
                 mTitleView.setVisibility(View.GONE);
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
                 b_location_rel.setBackgroundColor(Color.rgb(178,178,178));
                 Global.current_tab = "lopcation";
                 FragmentManager fm1 = getSupportFragmentManager();
@@ -351,10 +351,10 @@ public class ActivityMain extends FragmentActivity {
                 ft1.commit();
             } else if (v.getId() == R.id.visit_cape_cod_healthcare_rel) {
                 mTitleView.setVisibility(View.GONE);
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 checkLeftMenu();
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
@@ -362,10 +362,10 @@ public class ActivityMain extends FragmentActivity {
                         new FragmentVisitCapeCodHealthcare());
                 ft1.commit();
             } else if (v.getId() == R.id.right_rel) {
-                b_contact_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_health_topic_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_find_physician_rel.setBackgroundColor(Color.rgb(0,0,0));
-                b_location_rel.setBackgroundColor(Color.rgb(0,0,0));
+                b_contact_rel.setBackgroundColor(Color.BLACK);
+                b_health_topic_rel.setBackgroundColor(Color.BLACK);
+                b_find_physician_rel.setBackgroundColor(Color.BLACK);
+                b_location_rel.setBackgroundColor(Color.BLACK);
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction ft1 = fm1.beginTransaction();
                 ft1.replace(R.id.container_rel, new FragmentSearch());

@@ -259,7 +259,7 @@ RelativeLayout color_rel;
                     edt_reply_comment.setText("");
                     // Resets the leave-reply tab to its unselected look, as the comment tab does.
                     leave_reply_txt_btn.setBackgroundResource(R.drawable.no_selectbtn);
-                    leave_reply_txt_btn.setTextColor(Color.rgb(0, 0, 0));
+                    leave_reply_txt_btn.setTextColor(Color.BLACK);
                 }
             } else if (v.getId() == R.id.comment_txt_btn) {
                 view_full_topic_txt_btn.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ RelativeLayout color_rel;
                 comment_listview.setVisibility(View.VISIBLE);
                 leave_reply_txt_btn.setBackgroundResource(R.drawable.no_selectbtn);
                 comment_txt_btn.setBackgroundResource(R.drawable.centerbtn);
-                leave_reply_txt_btn.setTextColor(Color.rgb(0, 0, 0));
-                comment_txt_btn.setTextColor(Color.rgb(255, 255, 255));
+                leave_reply_txt_btn.setTextColor(Color.BLACK);
+                comment_txt_btn.setTextColor(Color.WHITE);
             } else if (v.getId() == R.id.view_full_topic_txt_btn) {
                 comment_listview.setVisibility(View.GONE);
                 view_full_topic_txt_btn.setVisibility(View.GONE);
@@ -276,8 +276,8 @@ RelativeLayout color_rel;
                 comment_listview.setVisibility(View.VISIBLE);
                 leave_reply_txt_btn.setBackgroundResource(R.drawable.no_selectbtn);
                 comment_txt_btn.setBackgroundResource(R.drawable.centerbtn);
-                leave_reply_txt_btn.setTextColor(Color.rgb(0, 0, 0));
-                comment_txt_btn.setTextColor(Color.rgb(255, 255, 255));
+                leave_reply_txt_btn.setTextColor(Color.BLACK);
+                comment_txt_btn.setTextColor(Color.WHITE);
             } else if (v.getId() == R.id.btn_settings) {
 
 
@@ -368,7 +368,7 @@ RelativeLayout color_rel;
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edt_reply_comment, 0);
         leave_reply_txt_btn.setBackgroundResource(R.drawable.centerbtn);
-        leave_reply_txt_btn.setTextColor(Color.rgb(255, 255, 255));
+        leave_reply_txt_btn.setTextColor(Color.WHITE);
     }
     public void replyCommentMethod() {
 

@@ -84,7 +84,7 @@ public class FragmentFavorites extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 state = scrollState;
-                if (state == 2 || state == 1 || state == 0) {
+                if (state == SCROLL_STATE_FLING || state == SCROLL_STATE_TOUCH_SCROLL || state == SCROLL_STATE_IDLE) {
 
                     if (visible > 0) {
 

@@ -92,9 +92,9 @@ public class FragmentHealtTopic extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 state = scrollState;
-                // 0, 1 and 2 are idle, touch-scroll and fling, so this runs on every state change.
+                // These are all three scroll states, so this runs on every state change.
                 // scroll_top is hidden, then shown again only when row 0 is first visible.
-                if (state == 2 || state == 1 || state == 0) {
+                if (state == SCROLL_STATE_FLING || state == SCROLL_STATE_TOUCH_SCROLL || state == SCROLL_STATE_IDLE) {
                     scroll_top.setVisibility(View.GONE);
                     if (visible > 0) {
 

@@ -29,6 +29,7 @@ import com.zalmetro.Service.Global;
 import com.zalmetro.Service.PostInfo;
 import com.zalmetro.listviewadapter.TrendingListViewAdapter;
 import com.zalmetro.progressDialog.CustomProgressDialog;
+import com.zalmetro.util.Constant;
 import com.zalmetro.util.SharedPref;
 import com.google.gson.Gson;
 
@@ -178,7 +179,7 @@ public class FragmentTrending extends Fragment {
 
                         /***** get favorites array *****/
                         ArrayList<String> idsList = new ArrayList<String>();
-                        String strFavorite = new SharedPref(getActivity()).getStringPref("favorite");
+                        String strFavorite = new SharedPref(getActivity()).getStringPref(Constant.PREFERENCE_FAVORITE);
                         if(!strFavorite.equalsIgnoreCase("")) {
                             String[] allIdsArray = TextUtils.split(strFavorite, ",");
                             idsList = new ArrayList<String>(Arrays.asList(allIdsArray));
