@@ -79,9 +79,8 @@ public class CommentListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        int pos = position;
         // temp_pos only ever holds the position drawn last.
-        temp_pos = pos;
+        temp_pos = position;
         // Rows are inflated fresh each time, each with its own nested child list
         View vi = inflater.inflate(R.layout.comment_listviewitem, parent, false);
         ViewHolder holder = new ViewHolder();
@@ -102,7 +101,7 @@ public class CommentListViewAdapter extends BaseAdapter {
 
         JSONObject data = null;
         try {
-            data = (JSONObject) list.get(pos);
+            data = (JSONObject) list.get(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -78,8 +78,7 @@ public class FavoriteListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int pos = position;
-        temp_pos = pos;
+        temp_pos = position;
         ViewHolder holder;
         // Rows are recycled, so every view state below must be set on both branches. Otherwise a
         // reused row shows the previous item's values.
@@ -106,14 +105,14 @@ public class FavoriteListViewAdapter extends BaseAdapter {
         // Always the "on" heart, since every row here is a favourite.
         holder.heart_img.setImageResource(R.drawable.like_on_btn);
 
-        Picasso.with(mContext).load(Global.favoriteInfoList.get(pos).image_url)
+        Picasso.with(mContext).load(Global.favoriteInfoList.get(position).image_url)
                 .into(holder.view_img);
 
-        holder.title_txt.setText(Html.fromHtml(list.get(pos).title));
-        holder.share_count_txt.setText(Html.fromHtml(list.get(pos).total_social_share));
+        holder.title_txt.setText(Html.fromHtml(list.get(position).title));
+        holder.share_count_txt.setText(Html.fromHtml(list.get(position).total_social_share));
 
         // Category color with a fixed "bb" alpha prefix
-        String color =  Global.favoriteInfoList.get(pos).category_color_code;
+        String color =  Global.favoriteInfoList.get(position).category_color_code;
         // Expects at least seven characters in the form "#RRGGBB", and anything shorter throws.
         // For example, "#3a7bd5ff" becomes "#3a7bd5", then "3a7bd5", then "#bb3a7bd5": alpha 0xbb
         // (187 of 255, about 73% opaque).
@@ -138,10 +137,10 @@ public class FavoriteListViewAdapter extends BaseAdapter {
         holder.share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Global.favoriteInfoList.get(pos).is_share_click) {
-                    Global.favoriteInfoList.get(pos).is_share_click = false;
+                if (Global.favoriteInfoList.get(position).is_share_click) {
+                    Global.favoriteInfoList.get(position).is_share_click = false;
                 } else {
-                    Global.favoriteInfoList.get(pos).is_share_click = true;
+                    Global.favoriteInfoList.get(position).is_share_click = true;
                 }
                 notifyDataSetChanged();
             }

@@ -56,8 +56,7 @@ public class FeaturedListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int pos = position;
-        temp_pos = pos;
+        temp_pos = position;
 
         final ViewHolder holder;
 
@@ -79,11 +78,11 @@ public class FeaturedListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.post_title.setText(Html.fromHtml(list.get(pos).post_title));
+        holder.post_title.setText(Html.fromHtml(list.get(position).post_title));
 
         // Picasso loads into the reused ImageView and replaces any earlier request bound to that
         // view.
-        Picasso.with(mContext).load(list.get(pos).post_image_thumb).into(holder.view_img);
+        Picasso.with(mContext).load(list.get(position).post_image_thumb).into(holder.view_img);
 
         return convertView;
     }

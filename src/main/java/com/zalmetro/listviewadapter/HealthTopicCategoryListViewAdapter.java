@@ -104,8 +104,7 @@ public class HealthTopicCategoryListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int pos = position;
-        temp_pos = pos;
+        temp_pos = position;
 
         final ViewHolder holder;
 
@@ -137,14 +136,14 @@ public class HealthTopicCategoryListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Picasso.with(mContext).load(list.get(pos).image_url).into(holder.view_img);
+        Picasso.with(mContext).load(list.get(position).image_url).into(holder.view_img);
 
-        holder.title_txt.setText(Html.fromHtml(list.get(pos).title));
-        holder.share_count_txt.setText(Html.fromHtml(list.get(pos).total_social_share));
+        holder.title_txt.setText(Html.fromHtml(list.get(position).title));
+        holder.share_count_txt.setText(Html.fromHtml(list.get(position).total_social_share));
 
         // Keeps only "#RRGGBB" and drops the hash so an alpha byte can be put in front. A color
         // code shorter than seven characters throws StringIndexOutOfBoundsException.
-        final String color = list.get(pos).category_color_code.substring(0, 7).replace("#", "");
+        final String color = list.get(position).category_color_code.substring(0, 7).replace("#", "");
         // Example: "#3366CC" becomes "#bb3366CC", which Color.parseColor reads as ARGB with alpha
         // 0xbb (187 of 255, about 73% opaque).
         String faded_color = "bb" + color;
@@ -174,10 +173,10 @@ public class HealthTopicCategoryListViewAdapter extends BaseAdapter {
         holder.share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (list.get(pos).is_share_click) {
-                    list.get(pos).is_share_click = false;
+                if (list.get(position).is_share_click) {
+                    list.get(position).is_share_click = false;
                 } else {
-                    list.get(pos).is_share_click = true;
+                    list.get(position).is_share_click = true;
                 }
                 notifyDataSetChanged();
             }

@@ -56,8 +56,7 @@ public class HealthTopicListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int pos = position;
-        temp_pos = pos;
+        temp_pos = position;
 
         final ViewHolder holder;
 
@@ -78,12 +77,12 @@ public class HealthTopicListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.category_txt.setText(Html.fromHtml(list.get(pos).category_name));
+        holder.category_txt.setText(Html.fromHtml(list.get(position).category_name));
 
         // The first seven characters must be "#RRGGBB": a shorter code throws
         // StringIndexOutOfBoundsException, and non-hex digits make Color.parseColor throw
         // IllegalArgumentException. Example: "#3366CCFF" gives "#3366CC", fully opaque.
-        final String color = list.get(pos).color_code.substring(0, 7);
+        final String color = list.get(position).color_code.substring(0, 7);
         holder.color_rel.setBackgroundColor(Color.parseColor(color));
 
         return convertView;

@@ -61,8 +61,7 @@ public class LocationListViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final int pos = position;
-        temp_pos = pos;
+        temp_pos = position;
 
         ViewHolder holder;
 
@@ -84,11 +83,11 @@ public class LocationListViewAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        holder.name_txt.setText(list.get(pos).hospital_name);
-        holder.location_txt.setText(list.get(pos).location_address_name);
+        holder.name_txt.setText(list.get(position).hospital_name);
+        holder.location_txt.setText(list.get(position).location_address_name);
 
         // The image name refers to a bundled drawable resource
-        int nImageID = act.getResources().getIdentifier(list.get(pos).image_url,  "drawable", act.getPackageName());
+        int nImageID = act.getResources().getIdentifier(list.get(position).image_url,  "drawable", act.getPackageName());
         // getIdentifier yields 0 when no drawable has the given name.
         holder.view_img.setImageResource(nImageID);
 

@@ -70,8 +70,7 @@ public class TrendingListViewAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final int pos = position;
-        temp_pos = pos;
+        temp_pos = position;
 
         ViewHolder holder;
 
@@ -97,18 +96,18 @@ public class TrendingListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         // Picasso loads asynchronously and replaces any pending load for the same ImageView, so a
         // recycled row shows this item's image.
-        Picasso.with(mContext).load(list.get(pos).image_url).into(holder.view_img);
+        Picasso.with(mContext).load(list.get(position).image_url).into(holder.view_img);
 
         // Title and share count may carry HTML markup or entities; fromHtml renders them.
-        holder.title_txt.setText(Html.fromHtml(list.get(pos).title));
-        holder.share_count_txt.setText(Html.fromHtml(list.get(pos).total_social_share));
+        holder.title_txt.setText(Html.fromHtml(list.get(position).title));
+        holder.share_count_txt.setText(Html.fromHtml(list.get(position).total_social_share));
 
         // Category color with a semi-transparent alpha prefix
-        String color = list.get(pos).category_color_code.substring(0, 7).replace("#", "");
+        String color = list.get(position).category_color_code.substring(0, 7).replace("#", "");
         color = "bb" + color;
         color = "#"+color;
         holder.color_rel.setBackgroundColor(Color.parseColor(color));
-        if (list.get(pos).is_share_click) {//나타내야 한다면
+        if (list.get(position).is_share_click) {//나타내야 한다면
             holder.share_linear.setVisibility(View.VISIBLE);
         } else
             holder.share_linear.setVisibility(View.GONE);
@@ -133,10 +132,10 @@ public class TrendingListViewAdapter extends BaseAdapter {
         holder.share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (list.get(pos).is_share_click == true)
-                    list.get(pos).is_share_click = false;
+                if (list.get(position).is_share_click == true)
+                    list.get(position).is_share_click = false;
                 else
-                    list.get(pos).is_share_click = true;
+                    list.get(position).is_share_click = true;
                 notifyDataSetChanged();
             }
         });
