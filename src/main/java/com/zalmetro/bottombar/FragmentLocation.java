@@ -89,13 +89,13 @@ public class FragmentLocation extends Fragment {
         location_listview.setAdapter(adapter);
 
 
-        location_listview.setOnItemClickListener(LooksClickListener);
+        location_listview.setOnItemClickListener(onItemClickListener);
 
 
     }
 
     //listview click
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener() {
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         }

@@ -80,7 +80,7 @@ public class FragmentFeaturedExpert extends Fragment {
         adapter=new FeaturedListViewAdapter(act,act,Global.featuredExpertList);
 
         featured_listview.setAdapter(adapter);
-        featured_listview.setOnItemClickListener(LooksClickListener);
+        featured_listview.setOnItemClickListener(onItemClickListener);
 
         // scroll_top is shown only while the first visible row is row 0. On any scroll state
         // change it is hidden, then shown again if the list is at the top.
@@ -115,7 +115,7 @@ public class FragmentFeaturedExpert extends Fragment {
      * The selection is handed over through Global.featureExpert. The detail fragment reads it in
      * onCreateView, so it must be set before the transaction is committed.
      */
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener()
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener()
     {
         public void onItemClick(AdapterView parent, View v, final int position, long id) {
 

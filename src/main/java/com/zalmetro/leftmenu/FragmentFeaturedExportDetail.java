@@ -84,7 +84,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
         adapter=new FeatPostListViewAdapter(act,act, Global.featPostList);
 
         listViewPost.setAdapter(adapter);
-        listViewPost.setOnItemClickListener(LooksClickListener);
+        listViewPost.setOnItemClickListener(onItemClickListener);
 
         backButton = (Button) view.findViewById(R.id.back_btn_feat);
         backButton.setOnClickListener(onClickListener);
@@ -129,7 +129,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
      * Only the post_id is taken from the row. The full post is fetched from the server before
      * anything opens.
      */
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener()
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener()
     {
         public void onItemClick(AdapterView parent, View v, final int position, long id) {
 

@@ -88,11 +88,11 @@ View view;
         adapter=new HomeListViewAdapter(act,Global.postInfosList);
 
         home_listview.setAdapter(adapter);
-        home_listview.setOnItemClickListener(LooksClickListener);
+        home_listview.setOnItemClickListener(onItemClickListener);
 
     }
 
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener()
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener()
     {
         public void onItemClick(AdapterView parent, View v, final int position, long id) {
 

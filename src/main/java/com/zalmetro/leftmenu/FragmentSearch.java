@@ -80,10 +80,10 @@ public class FragmentSearch extends Fragment {
         home_listview = (ListView) view.findViewById(R.id.home_listview);
         adapter = new HomeListViewAdapter(act, Global.postInfoSearchList);
         home_listview.setAdapter(adapter);
-        home_listview.setOnItemClickListener(LooksClickListener);
+        home_listview.setOnItemClickListener(onItemClickListener);
     }
 
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener() {
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> arg0, View v, int position,
                                 long arg3) {

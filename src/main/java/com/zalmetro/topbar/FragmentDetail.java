@@ -58,7 +58,7 @@ public class FragmentDetail extends Fragment implements SeekBar.OnSeekBarChangeL
     WebView content_description_txt;
     View view;
     Activity act;
-    ImageView facebook_btn, twitter_btn, instagram_btn, google_btn,view_img;
+    ImageView facebook_btn, twitter_btn, linkedin_btn, google_btn,view_img;
 RelativeLayout color_rel;
     CommentListViewAdapter adapter;
     public RequestQueue queue;
@@ -129,7 +129,7 @@ RelativeLayout color_rel;
         back_btn = (Button) view.findViewById(R.id.back_btn);
         facebook_btn = (ImageView) view.findViewById(R.id.facebook_btn);
         twitter_btn = (ImageView) view.findViewById(R.id.twitter_btn);
-        instagram_btn = (ImageView) view.findViewById(R.id.instagram_btn);
+        linkedin_btn = (ImageView) view.findViewById(R.id.instagram_btn);
         google_btn = (ImageView) view.findViewById(R.id.google_btn);
         content_title_txt = (TextView) view.findViewById(R.id.content_title_txt);
         content_name_txt = (TextView) view.findViewById(R.id.content_name_txt);
@@ -219,7 +219,7 @@ RelativeLayout color_rel;
         twitter_btn.setOnClickListener(onClickListener);
         google_btn.setOnClickListener(onClickListener);
         facebook_btn.setOnClickListener(onClickListener);
-        instagram_btn.setOnClickListener(onClickListener);
+        linkedin_btn.setOnClickListener(onClickListener);
     }
 
     public View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -357,12 +357,12 @@ RelativeLayout color_rel;
             comment_listview.setPadding(0,0,0,0);
             scroll_view.setPadding(0,0,0,0);
         }
-        int paddingPixel = 30;
+        int paddingDp = 30;
         // Converts 30 dp to pixels for the bottom padding that keeps content above the reply bar.
         // At density 2.0 this is 60 px.
-        int paddingDp = (int)(paddingPixel * Global.density);
-        comment_listview.setPadding(0,0,0,paddingDp);
-        scroll_view.setPadding(0,0,0,paddingDp);
+        int paddingPixel = (int)(paddingDp * Global.density);
+        comment_listview.setPadding(0,0,0,paddingPixel);
+        scroll_view.setPadding(0,0,0,paddingPixel);
         ll_reply_comment.setVisibility(View.VISIBLE);
         edt_reply_comment.requestFocus();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -378,10 +378,10 @@ RelativeLayout color_rel;
             comment_listview.setPadding(0,0,0,0);
             scroll_view.setPadding(0,0,0,0);
         }
-        int paddingPixel = 30;
-        int paddingDp = (int)(paddingPixel * Global.density);
-        comment_listview.setPadding(0,0,0,paddingDp);
-        scroll_view.setPadding(0,0,0,paddingDp);
+        int paddingDp = 30;
+        int paddingPixel = (int)(paddingDp * Global.density);
+        comment_listview.setPadding(0,0,0,paddingPixel);
+        scroll_view.setPadding(0,0,0,paddingPixel);
         rl_reply_comment.setVisibility(View.VISIBLE);
         edt_reply_comment1.requestFocus();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -68,7 +68,7 @@ public class FragmentFavorites extends Fragment {
         favorite_listview = (ListView) view.findViewById(R.id.favorite_listview);
         adapter = new FavoriteListViewAdapter(act,act, Global.favoriteInfoList);
         favorite_listview.setAdapter(adapter);
-        favorite_listview.setOnItemClickListener(LooksClickListener);
+        favorite_listview.setOnItemClickListener(onItemClickListener);
         favorite_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             int state = 0;
             int visible = 0;
@@ -118,7 +118,7 @@ public class FragmentFavorites extends Fragment {
 
     }
 
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener()
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener()
     {
 
         @Override

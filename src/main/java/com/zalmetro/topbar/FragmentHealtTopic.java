@@ -75,7 +75,7 @@ public class FragmentHealtTopic extends Fragment {
         category_listview = (ListView) view.findViewById(R.id.category_listview);
         adapter = new HealthTopicListViewAdapter(act,act, Global.healthTopicList);
         category_listview.setAdapter(adapter);
-        category_listview.setOnItemClickListener(LooksClickListener);
+        category_listview.setOnItemClickListener(onItemClickListener);
         category_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             int state = 0;
             int visible = 0;
@@ -189,7 +189,7 @@ public class FragmentHealtTopic extends Fragment {
         queue.add(requests);
     }
 
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener()
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener()
     {
 
         @Override

@@ -83,7 +83,7 @@ public class FragmentHealthTopic_category extends Fragment {
 
         adapter = new HealthTopicCategoryListViewAdapter(act, act, Global.healthTopicCategoryList);
         category_listview.setAdapter(adapter);
-        category_listview.setOnItemClickListener(LooksClickListener);
+        category_listview.setOnItemClickListener(onItemClickListener);
 
         back_btn=(Button)view.findViewById(R.id.back_btn);
 
@@ -192,7 +192,7 @@ public class FragmentHealthTopic_category extends Fragment {
 
     }
 
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener() {
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
             // position maps straight onto the list because the ListView has no header rows.

@@ -133,7 +133,7 @@ public class FragmentTrending extends Fragment {
 
         adapter = new TrendingListViewAdapter(act, act, Global.postInfosList);
         trending_listview.setAdapter(adapter);
-        trending_listview.setOnItemClickListener(LooksClickListener);
+        trending_listview.setOnItemClickListener(onItemClickListener);
         trending_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             int state = 0;
@@ -258,7 +258,7 @@ public class FragmentTrending extends Fragment {
 
     }
 
-    public AdapterView.OnItemClickListener LooksClickListener = new AdapterView.OnItemClickListener() {
+    public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
             // Global.postInfo is how FragmentDetail receives the chosen post. position indexes the
