@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9, 10, 11 and 20: comments, leaving a reply, replying to a comment, and Back. Home rows:
+ * Comments, leaving a reply, replying to a comment, and Back. Home rows:
  * 2 is post 101 (Maria, John and a reply to John), 4 is post 105 (no comments at first).
  */
 public class CommentsTest extends AppTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: hearts save and remove posts in Fav_List, and every list shows what is saved. Home rows:
+ * Hearts save and remove posts in Fav_List, and every list shows what is saved. Home rows:
  * 0 is post 104, 2 is post 101; topic 1 lists 101 then 103; trending row 1 is 101.
  */
 public class FavoritesTest extends AppTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3 to 8 and 13: the post lists, the detail they open and the share buttons. Post 106 lacks
+ * The post lists, the detail they open and the share buttons. Post 106 lacks
  * its topic's name and colour, so it ends each list that it is last in.
  */
 public class FeedTest extends AppTest {

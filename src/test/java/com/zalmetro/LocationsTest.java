@@ -12,7 +12,7 @@ import com.android.volley.NetworkDispatcher;
 import org.junit.Test;
 
 /**
- * Job 18: the 26 care sites, from the drawer and from the bottom tab.
+ * The 26 care sites, from the drawer and from the bottom tab.
  */
 public class LocationsTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 2, 15, 16, 17 and 19: the drawer, the bottom tabs and the screens they open.
+ * The drawer, the bottom tabs and the screens they open.
  */
 public class NavigationTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Job 1: start. The README's start command runs startShowsHomeFeed alone and reads what it prints.
+ * Starting the app. The README's start command runs startShowsHomeFeed alone and reads what it prints.
  */
 public class StartAppTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: a story is mailed over SMTP, to a GreenMail server on this machine, and offered to the
+ * A story is mailed over SMTP, to a GreenMail server on this machine, and offered to the
  * e-mail chooser.
  */
 public class SubmitStoryTest extends AppTest {

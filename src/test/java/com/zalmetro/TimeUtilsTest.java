@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 21: the time labels, as TimeUtils' comments describe them.
+ * The time labels, as TimeUtils' comments describe them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilsTest {

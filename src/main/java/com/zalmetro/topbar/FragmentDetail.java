@@ -428,8 +428,8 @@ RelativeLayout color_rel;
             }
         }) {
         };
-        // Volley waits 20 s, retries once, and with a 1.0 multiplier the retry also waits 20 s.
-        // The error listener can fire after about 40 s.
+        // Volley waits 20 s, then retries once; the 1.0 multiplier adds the timeout to itself, so
+        // the retry waits 40 s. The error listener can fire after about 60 s.
         requests.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         queue.add(requests);
     }
