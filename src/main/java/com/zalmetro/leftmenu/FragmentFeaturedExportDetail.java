@@ -219,7 +219,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
                             Global.postInfo = info;
 
                             /*
-                                Show detailed modern_post
+                                Show the post in detail
                              */
                             FragmentActivity mContext = (FragmentActivity) act;
                             FragmentManager fm1 = mContext.getSupportFragmentManager();

@@ -153,19 +153,19 @@ public class TrendingListViewAdapter extends BaseAdapter {
         holder.heart_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int pos1 = Integer.parseInt(view.getTag().toString());
+                int pos = Integer.parseInt(view.getTag().toString());
                 // The item's flag is set before the global favorites list is saved, so the saved
                 // copy is marked as a favourite. notifyDataSetChanged redraws the heart.
-                boolean isFav = list.get(pos1).isFavorite;
+                boolean isFav = list.get(pos).isFavorite;
                 if(isFav)
                 {
-                    removeFavorite(list.get(pos1));
-                    list.get(pos1).isFavorite = false;
+                    removeFavorite(list.get(pos));
+                    list.get(pos).isFavorite = false;
 
                 }else
                 {
-                    list.get(pos1).isFavorite = true;
-                    addFavorite(list.get(pos1));
+                    list.get(pos).isFavorite = true;
+                    addFavorite(list.get(pos));
                 }
                 notifyDataSetChanged();
             }
