@@ -41,7 +41,7 @@ public abstract class AppTest {
         Global.base_url = portal.baseUrl();
         // Global is static and outlives each test's activity.
         Global.fragmentdetail = null;
-        Global.curent_fragment = "";
+        Global.current_fragment = "";
         Global.latitude = Global.longitude = 0;
     }
 

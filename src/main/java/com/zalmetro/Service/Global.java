@@ -24,7 +24,7 @@ public class Global {
     public static String story_email = "stories@mail.example";
 
     public static String current_tab = "";
-    public static String curent_fragment = "";
+    public static String current_fragment = "";
     /**
      * FragmentLocation clears this list each time its view is created.
      */
@@ -34,7 +34,7 @@ public class Global {
 
     //fragment bar object
     public static FragmentDetail fragmentdetail;
-    public static String fregment_str = "";
+    public static String fragment_str = "";
 
     //post search variable
     public static ArrayList<PostInfo> postInfoSearchList = new ArrayList<PostInfo>();

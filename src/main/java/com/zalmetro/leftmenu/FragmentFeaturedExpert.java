@@ -121,9 +121,9 @@ public class FragmentFeaturedExpert extends Fragment {
 
             Global.featureExpert = Global.featuredExpertList.get(position);
 
-            // The detail fragment sets Global.curent_fragment to "Feature_Detail" while it is
+            // The detail fragment sets Global.current_fragment to "Feature_Detail" while it is
             // open. This check keeps a second detail from being stacked on it.
-            if(!Global.curent_fragment.equals("Feature_Detail"))
+            if(!Global.current_fragment.equals("Feature_Detail"))
             {
                 Log.i("Featured_Expert_Detail", "Selected");
 

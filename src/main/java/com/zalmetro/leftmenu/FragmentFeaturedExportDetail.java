@@ -61,7 +61,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
     }
 
     /**
-     * Global.curent_fragment is set to "Feature_Detail" first. The list fragment checks it to
+     * Global.current_fragment is set to "Feature_Detail" first. The list fragment checks it to
      * avoid opening a second detail. It is reset to "" when this screen goes away, however it is
      * left (onDestroyView).
      */
@@ -69,7 +69,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        Global.curent_fragment = "Feature_Detail";
+        Global.current_fragment = "Feature_Detail";
         view = inflater.inflate(R.layout.fragment_featured_export_detail, container, false);
         act = (Activity) view.getContext();
 
@@ -105,7 +105,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Global.curent_fragment = "";
+        Global.current_fragment = "";
     }
 
     /**
@@ -117,7 +117,7 @@ public class FragmentFeaturedExportDetail extends Fragment {
             switch (v.getId()) {
                 case R.id.back_btn_feat:
                     getFragmentManager().popBackStackImmediate();
-                    Global.curent_fragment = "";
+                    Global.current_fragment = "";
                     break;
                 default:
                     break;

@@ -65,7 +65,7 @@ public class FragmentHealtTopic extends Fragment {
         // init() must come before the request so the adapter exists when the response calls
         // notifyDataSetChanged.
         init();
-        getHelathTopicCategory();
+        getHealthTopicCategory();
         return view;
     }
     private void init () {
@@ -109,7 +109,7 @@ public class FragmentHealtTopic extends Fragment {
         });
         scroll_top.setVisibility(View.VISIBLE);
     }
-    private void getHelathTopicCategory() {
+    private void getHealthTopicCategory() {
 
         // The dialog is held in Global and closed by both listeners. A later request replaces this
         // reference.

@@ -201,7 +201,7 @@ public class FragmentHealthTopic_category extends Fragment {
             FragmentActivity mContext = (FragmentActivity) act;
             FragmentManager fm1 = mContext.getSupportFragmentManager();
             FragmentTransaction ft1 = fm1.beginTransaction();
-            Global.fregment_str = "FragmentDetail";
+            Global.fragment_str = "FragmentDetail";
             // add rather than replace keeps this fragment underneath. The back-stack entry lets
             // Back remove only the detail view.
             ft1.add(R.id.container_rel, new FragmentDetail());
